@@ -1,0 +1,16 @@
+package com.selmerix.Bean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class GukeGuanliData {
+	public int total;
+
+	public DataResult result;
+
+	public ArrayList<HashMap<String, Object>> DataItem;
+
+	public String user_jid;
+
+
+}

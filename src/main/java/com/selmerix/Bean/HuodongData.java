@@ -1,0 +1,13 @@
+package com.selmerix.Bean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class HuodongData {
+
+	public ArrayList<HashMap<String, Object>> DataItem;
+
+	public DataResult result;
+
+	public int total;
+}
