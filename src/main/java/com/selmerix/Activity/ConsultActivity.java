@@ -212,11 +212,13 @@ public class ConsultActivity extends BasicActivity implements View.OnClickListen
 	private void addlistens() {
 		consult_back.setOnClickListener(this);
 		consult_inform.setOnClickListener(this);
+		consult_message.setOnClickListener(this);
 	}
 	
 	private void initview() {
 		consult_back=(ImageView)findViewById(R.id.consult_backbtn);
 		consult_inform=(RelativeLayout)findViewById(R.id.consult_inform);
+		consult_message=(RelativeLayout)findViewById(R.id.consult_message);
 		list = (ListView)findViewById(R.id.consult_list);
 		content=(TextView)findViewById(R.id.textView6);
 		list.setAdapter(messageAdapter);
@@ -231,6 +233,9 @@ public class ConsultActivity extends BasicActivity implements View.OnClickListen
 		case R.id.consult_inform:
 			Intent intent=new Intent(ConsultActivity.this,InformActivity.class);
 			startActivity(intent);
+			break;
+		case R.id.consult_message:
+			startActivity(new Intent(ConsultActivity.this, MessageActivity.class));
 			break;
 		default:
 			break;

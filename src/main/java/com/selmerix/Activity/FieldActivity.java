@@ -188,6 +188,9 @@ public class FieldActivity extends BasicActivity implements View.OnClickListener
 			Intent intent6=new Intent(this,MyFanKuiActivity.class);
 			startActivity(intent6);
 			break;
+		case R.id.field_erweima:
+			startActivity(new Intent(this, SaoMiaoActivity.class));
+			break;
 		case R.id.field_jiancha:
 			UpdateManager manager = new UpdateManager(FieldActivity.this, 0);
 			manager.checkUpdate();

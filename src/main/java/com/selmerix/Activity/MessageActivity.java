@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.selmerix.Adapter.ConsultListAdapter;
 import com.selmerix.Bean.TongzhiData;
 import com.selmerix.Impl.Impl;
 import com.selmerix.tool.HttpUtil;
@@ -112,6 +113,7 @@ public class MessageActivity extends BasicActivity implements PullDownView.OnPul
 					for (int i = 0; i < data.tongzhiItem.size(); i++) {
 						ItemArr.add(i, data.tongzhiItem.get(i));
 					}
+					list.setAdapter(new ConsultListAdapter(ItemArr, MessageActivity.this));
 				}else {
 					Toast.makeText(MessageActivity.this, data.result.getResultMsg(), 0).show();
 				}

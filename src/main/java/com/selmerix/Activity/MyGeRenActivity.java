@@ -92,6 +92,7 @@ field_geren_shancahng=(RelativeLayout) findViewById(R.id.field_geren_shancahng);
 field_geren_jianjie=(RelativeLayout) findViewById(R.id.field_geren_jianjie);
 field_geren_linian=(RelativeLayout) findViewById(R.id.field_geren_linian);
 field_geren_touxiang_pic=(ImageView) findViewById(R.id.cover_user_photo);
+field_geren_shengri_xianshi=(TextView) findViewById(R.id.field_geren_birthday);
 }
 
 private void addlistens() {

@@ -83,6 +83,7 @@ public class MyShouCangActivity extends BasicActivity implements
 			intent.setClass(MyShouCangActivity.this, MsgContentActivity.class);
 		} else {
 			intent.putExtra("saveid", contentid);
+			intent.putExtra("webUrl", contentUrl);
 			intent.putExtra("title", title);
 			intent.setClass(MyShouCangActivity.this, HospitalActivity.class);
 		}

@@ -192,7 +192,7 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 					String likeText = String.valueOf(like);
 					field_zonghe_like.setText(likeText);
 
-					int answerCount = zData.like;
+					int answerCount = zData.answer;
 					String answerText = String.valueOf(answerCount);
 					field_zonghe_answer.setText(answerText);
 

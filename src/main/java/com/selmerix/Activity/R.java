@@ -460,6 +460,7 @@ public final class R {
         public static final int consult_inform_backbtn = 2131427450;
         public static final int consult_inform_title = 2131427451;
         public static final int consult_list = 2131427449;
+        public static final int consult_message = 2131427686;
         public static final int consult_list_datetime = 2131427458;
         public static final int consult_list_nickname = 2131427457;
         public static final int consult_list_title = 2131427459;
