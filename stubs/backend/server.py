@@ -25,7 +25,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 PREFIX = "/oserver/"
 PORT = int(sys.argv[1]) if len(sys.argv) > 1 else 8765
 SITE = "http://127.0.0.1:%d%s" % (PORT, PREFIX)
-XMPP = {"xmpp_host": os.environ.get("XMPP_HOST", "127.0.0.1"), "xmpp_port": os.environ.get("XMPP_PORT", "5222"),
+XMPP = {"xmpp_host": os.environ.get("XMPP_HOST", "localhost"), "xmpp_port": os.environ.get("XMPP_PORT", "5222"),
         "xmpp_server": os.environ.get("XMPP_DOMAIN", "localhost")}
 
 with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "seed.json"), encoding="utf-8") as f:

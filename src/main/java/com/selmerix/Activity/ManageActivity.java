@@ -106,7 +106,8 @@ public class ManageActivity extends BasicActivity implements PullDownView.OnPull
 				// 1, so the two groups never mix.
 				manage_yilaiyuan.setTextColor(Color.RED);
 				manage_weilaiyuan.setTextColor(Color.BLACK);
-				listItem.clear();
+				// a new list: the one the list view shows must not change before its new adapter comes
+				listItem = new ArrayList<HashMap<String,Object>>();
 				status = 1;
 				Pageindex=1;
 			    PageCount=20;
@@ -117,7 +118,7 @@ public class ManageActivity extends BasicActivity implements PullDownView.OnPull
 			case R.id.manage_weilaiyuan://未来源的客户
 				manage_yilaiyuan.setTextColor(Color.BLACK);
 				manage_weilaiyuan.setTextColor(Color.RED);
-				listItem.clear();
+				listItem = new ArrayList<HashMap<String,Object>>();
 				status = 2;
 				Pageindex=1;
 			    PageCount=20;
@@ -146,7 +147,7 @@ public class ManageActivity extends BasicActivity implements PullDownView.OnPull
 	
 	@Override
 	public void onRefresh() {
-		listItem.clear();
+		listItem = new ArrayList<HashMap<String,Object>>();
 		Pageindex = 1;
 		PageCount = 20;
 		time = 0;
@@ -174,13 +175,6 @@ public class ManageActivity extends BasicActivity implements PullDownView.OnPull
 				if (data != null ) {
 					
 					if(data.result.getResultCode() == 1){
-						// add(i, ...) puts the new page ahead of the rows already held.
-						for (int i = 0; i < data.DataItem.size(); i++) {
-							listItem.add(i, data.DataItem.get(i));
-						}
-					    // The adapter is rebuilt over the same listItem and attached in
-					    // onPostExecute.
-					    manageAdapter = new ManageAdapter(listItem,ManageActivity.this);
 						return new String("Success");
 					}else{
 						Toast.makeText(ManageActivity.this, data.result.getResultMsg(), 0).show();
@@ -198,6 +192,12 @@ public class ManageActivity extends BasicActivity implements PullDownView.OnPull
 			// A null result means no response, an exception, or a result code other than 1.
 			if (result != null ) {
 				if(data.result.getResultCode() == 1){
+					// Rows change here on the UI thread, since the list shows them: add(i, ...) puts
+					// the new page ahead of the rows already held. The adapter is rebuilt over them.
+					for (int i = 0; i < data.DataItem.size(); i++) {
+						listItem.add(i, data.DataItem.get(i));
+					}
+					manageAdapter = new ManageAdapter(listItem,ManageActivity.this);
 					list.setAdapter(manageAdapter);
 					mPullDownView.notifyDidRefresh();			
 					mPullDownView.notifyDidMore();

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-	static final String DOCTOR_PHONE = "13800000001";
-	static final String DOCTOR_PASSWORD = "123456";
+	protected static final String DOCTOR_PHONE = "13800000001";
+	protected static final String DOCTOR_PASSWORD = "123456";
 
 	@Before
 	public void pointAtBackEnd() {
@@ -44,7 +44,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Runs the main looper until the condition holds; AsyncTasks and requests finish on their own threads. */
-	static void waitFor(Callable<Boolean> condition) {
+	protected static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 20000;
 		try {
 			while (!condition.call()) {
@@ -60,19 +60,19 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void waitForToast(final String text) {
+	protected static void waitForToast(final String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	static String text(Activity activity, int id) {
+	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	static void type(Activity activity, int id, String value) {
+	protected static void type(Activity activity, int id, String value) {
 		((TextView) activity.findViewById(id)).setText(value);
 	}
 
-	static void click(Activity activity, int id) {
+	protected static void click(Activity activity, int id) {
 		View v = activity.findViewById(id);
 		if (!v.performClick()) {
 			fail("nothing handles a click on " + activity.getResources().getResourceEntryName(id));
@@ -80,12 +80,12 @@ public abstract class AppTestBase {
 	}
 
 	/** The next screen the activity started, or null. */
-	static Intent next(Activity activity) {
+	protected static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Logs in through the login screen and returns the home screen that it opens, its lists loaded. */
-	static MainActivity loginToHome() {
+	protected static MainActivity loginToHome() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_passname, DOCTOR_PHONE);
 		type(login, R.id.login_password, DOCTOR_PASSWORD);
@@ -97,17 +97,17 @@ public abstract class AppTestBase {
 	}
 
 	/** The adapter behind a screen's pull-down list (without its footer), or null before the first page. */
-	static ListAdapter rows(Activity activity) {
+	protected static ListAdapter rows(Activity activity) {
 		ListAdapter adapter = ((PullDownView) activity.findViewById(R.id.pull_down_view)).getListView().getAdapter();
 		return adapter == null ? null : ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 	}
 
-	static boolean loggedIn() {
+	protected static boolean loggedIn() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("userid", 0) != 0;
 	}
 
 	/** The newest verification code the back end logged for this number (its SMS stand-in). */
-	static String loggedCode(String mobile) throws Exception {
+	protected static String loggedCode(String mobile) throws Exception {
 		String log = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.log", "target/services/backend.log"))), "UTF-8");
 		Matcher m = Pattern.compile("verification code for " + mobile + ": (\\d+)").matcher(log);
 		String code = null;
