@@ -72,7 +72,7 @@ build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.CALL");
-		intent.setData(Uri.parse("tel:000-0000-0000"));
+		intent.setData(Uri.parse("tel:" + field_about_phone.getText()));
 		startActivity(intent);
 	}
 });
@@ -110,7 +110,7 @@ return null;
 protected void onPostExecute(String result) {
 if (result!=null) {
 	if (data.result.getResultCode()==1) {
-		// The phone number shown here comes from the server and is not used by the call intent.
+		// The phone number shown here comes from the server; the call intent dials it.
 		field_about_phone.setText(data.phone);
 		field_about_about.setText(data.about);
 	}else{
