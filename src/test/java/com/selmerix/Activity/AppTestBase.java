@@ -108,12 +108,16 @@ public abstract class AppTestBase {
 
 	/** The newest verification code the back end logged for this number (its SMS stand-in). */
 	protected static String loggedCode(String mobile) throws Exception {
-		String log = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.log", "target/services/backend.log"))), "UTF-8");
-		Matcher m = Pattern.compile("verification code for " + mobile + ": (\\d+)").matcher(log);
+		Matcher m = Pattern.compile("verification code for " + mobile + ": (\\d+)").matcher(backendLog());
 		String code = null;
 		while (m.find()) {
 			code = m.group(1);
 		}
 		return code;
+	}
+
+	/** What the back end's stand-in has logged so far. */
+	protected static String backendLog() throws Exception {
+		return new String(Files.readAllBytes(Paths.get(System.getProperty("backend.log", ".services/backend.log"))), "UTF-8");
 	}
 }

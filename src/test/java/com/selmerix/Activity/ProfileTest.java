@@ -22,8 +22,6 @@ import com.selmerix.Bean.MyzongheData;
 import com.selmerix.Impl.Impl;
 import com.selmerix.tool.HttpUtil;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -58,8 +56,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	private static int requests(String path) throws Exception {
-		String log = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.log", "target/services/backend.log"))), "UTF-8");
-		return log.split("POST /oserver/" + path + " ", -1).length - 1;
+		return backendLog().split("POST /oserver/" + path + " ", -1).length - 1;
 	}
 
 	@Test
@@ -206,8 +203,7 @@ public class ProfileTest extends AppTestBase {
 		type(fankui, R.id.help_feedback, opinion);
 		click(fankui, R.id.but_help_feedback);
 		waitFor(() -> fankui.isFinishing());
-		String log = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.log", "target/services/backend.log"))), "UTF-8");
-		assertTrue(log.contains("feedback from 1001: " + opinion));
+		assertTrue(backendLog().contains("feedback from 1001: " + opinion));
 	}
 
 	@Test
