@@ -1,18 +1,11 @@
 package com.selmerix.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.selmerix.Activity.R;
 import com.selmerix.Activity.chat.VoicePlayer;
-import com.selmerix.tool.BitmapCache;
 import com.selmerix.tool.TimeFile;
 
 import java.util.ArrayList;
@@ -21,52 +14,23 @@ import java.util.HashMap;
 /**
  * 解答列表：解答医生的头像、昵称、医院、时间、内容；有语音的解答点击播放。
  */
-public class AnswerHallAdapter extends BaseAdapter {
-
-	private ArrayList<HashMap<String, Object>> list;
-	private LayoutInflater layoutInflater;
-	private ImageLoader mImageLoader;
-	private Context context;
+public class AnswerHallAdapter extends RowAdapter {
 
 	public AnswerHallAdapter(ArrayList<HashMap<String, Object>> dataList, Context context) {
-		this.list = dataList;
-		this.context = context;
-		layoutInflater = LayoutInflater.from(context);
-		mImageLoader = new ImageLoader(Volley.newRequestQueue(context), new BitmapCache());
+		super(dataList, context, R.layout.answer_hall_list_items);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = layoutInflater.inflate(R.layout.answer_hall_list_items, null);
-		}
-		HashMap<String, Object> item = list.get(position);
-		ImageView avatar = (ImageView) convertView.findViewById(R.id.answer_hall_img);
-		mImageLoader.get(item.get("avatar_image").toString(),
-				ImageLoader.getImageListener(avatar, R.drawable.home_head, R.drawable.home_head));
-		((TextView) convertView.findViewById(R.id.answer_hall_list_nickname)).setText(item.get("nickname").toString());
-		((TextView) convertView.findViewById(R.id.answer_hall_list_hospital)).setText(item.get("hospital").toString());
-		((TextView) convertView.findViewById(R.id.answer_hall_list_datetime)).setText(TimeFile.getTimedate((Long) item.get("datetime")));
-		((TextView) convertView.findViewById(R.id.answer_hall_list_content)).setText(item.get("content").toString());
+	protected void bind(View row, HashMap<String, Object> item, int position) {
+		showImage(row, R.id.answer_hall_img, item.get("avatar_image"));
+		setText(row, R.id.answer_hall_list_nickname, item.get("nickname"));
+		setText(row, R.id.answer_hall_list_hospital, item.get("hospital"));
+		setText(row, R.id.answer_hall_list_datetime, TimeFile.getTimedate((Long) item.get("datetime")));
+		setText(row, R.id.answer_hall_list_content, item.get("content"));
 
 		// 语音解答：显示时长，点击播放（再次点击停止）
-		View voiceView = convertView.findViewById(R.id.answer_hall_yuyin);
-		TextView timeView = (TextView) convertView.findViewById(R.id.answer_hall_time);
+		View voiceView = row.findViewById(R.id.answer_hall_yuyin);
+		TextView timeView = (TextView) row.findViewById(R.id.answer_hall_time);
 		final String voice = item.get("voice").toString();
 		if (voice.length() > 0) {
 			voiceView.setVisibility(View.VISIBLE);
@@ -82,6 +46,5 @@ public class AnswerHallAdapter extends BaseAdapter {
 			voiceView.setVisibility(View.GONE);
 			timeView.setText("");
 		}
-		return convertView;
 	}
 }

@@ -1,17 +1,9 @@
 package com.selmerix.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.selmerix.Activity.R;
-import com.selmerix.tool.BitmapCache;
 import com.selmerix.tool.TimeFile;
 
 import java.util.ArrayList;
@@ -20,47 +12,19 @@ import java.util.HashMap;
 /**
  * 首页问题列表：提问者头像、昵称、项目、问题内容、时间和解答数。
  */
-public class HomeListAdapter extends BaseAdapter {
-
-	private ArrayList<HashMap<String, Object>> list;
-	private LayoutInflater layoutInflater;
-	private ImageLoader mImageLoader;
+public class HomeListAdapter extends RowAdapter {
 
 	public HomeListAdapter(ArrayList<HashMap<String, Object>> dataList, Context context) {
-		this.list = dataList;
-		layoutInflater = LayoutInflater.from(context);
-		mImageLoader = new ImageLoader(Volley.newRequestQueue(context), new BitmapCache());
+		super(dataList, context, R.layout.main_list_items);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = layoutInflater.inflate(R.layout.main_list_items, null);
-		}
-		HashMap<String, Object> item = list.get(position);
-		ImageView home_list_touxiang = (ImageView) convertView.findViewById(R.id.home_list_touxiang);
-		mImageLoader.get(item.get("avatar_image").toString(),
-				ImageLoader.getImageListener(home_list_touxiang, R.drawable.home_head, R.drawable.home_head));
-		((TextView) convertView.findViewById(R.id.home_list_nickname)).setText(item.get("nickname").toString());
-		((TextView) convertView.findViewById(R.id.home_list_project_name)).setText(item.get("project_name").toString());
-		((TextView) convertView.findViewById(R.id.home_list_content)).setText(item.get("content").toString());
-		((TextView) convertView.findViewById(R.id.home_list_datetime)).setText(TimeFile.getTimedate((Long) item.get("datetime")));
-		((TextView) convertView.findViewById(R.id.home_list_review_count)).setText(item.get("review_count").toString());
-		return convertView;
+	protected void bind(View row, HashMap<String, Object> item, int position) {
+		showImage(row, R.id.home_list_touxiang, item.get("avatar_image"));
+		setText(row, R.id.home_list_nickname, item.get("nickname"));
+		setText(row, R.id.home_list_project_name, item.get("project_name"));
+		setText(row, R.id.home_list_content, item.get("content"));
+		setText(row, R.id.home_list_datetime, TimeFile.getTimedate((Long) item.get("datetime")));
+		setText(row, R.id.home_list_review_count, item.get("review_count"));
 	}
 }
