@@ -105,7 +105,7 @@ public class InformActivity extends BasicActivity implements
 		PageIndex = 1;
 		PageCount = 20;
 		// Cleared before the request so the response rebuilds the list starting from page 1.
-		ItemArr.clear();
+		ItemArr = new ArrayList<HashMap<String, Object>>();
 		// 取服务器数据
 		MyTask mTask = new MyTask();
 		mTask.execute(Impl.SITE + Impl.zixunList);

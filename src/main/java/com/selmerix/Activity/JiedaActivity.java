@@ -143,7 +143,8 @@ public class JiedaActivity extends BasicActivity implements
 	public void onRefresh() {
 		PageIndex = 1;
 		PageCount = 20;
-		ItemArr.clear();
+		// a new list: the list view keeps the old one until the new page comes with its adapter
+		ItemArr = new ArrayList<HashMap<String, Object>>();
 		// 取服务器数据
 		MyTask mTask = new MyTask();
 		mTask.execute(Impl.SITE + Impl.jiedaDating);

@@ -178,7 +178,8 @@ public class MainActivity extends BasicActivity implements PullDownView.OnPullDo
 		Pageindex=1;
 	    PageCount=20;
 	    this.postFlag = 2;
-		listItem.clear();
+		// a new list: the list view keeps the old one until the new page comes with its adapter
+		listItem = new ArrayList<HashMap<String, Object>>();
 	    MyTask mTask = new MyTask();
 	    mTask.execute(Impl.SITE + Impl.home_question);
 	}
@@ -203,6 +204,7 @@ public class MainActivity extends BasicActivity implements PullDownView.OnPullDo
 	 * 
 	 */
 	private class MyTask extends AsyncTask<String, Void, String>{
+		private ArrayList<HashMap<String, Object>> page;
 		@Override
 		protected String doInBackground(String... params) {
 			String url = params[0];
@@ -219,18 +221,8 @@ public class MainActivity extends BasicActivity implements PullDownView.OnPullDo
 					
 					HomeListData data = util.getHomeData(url, Pageindex, PageCount);
 					if (data!=null && data.result.getResultCode() == 1) {
-
-						// add(i, ...) inserts at position i, so a new page goes ahead of the rows
-						// already held and keeps its own order.
-						for (int i = 0; i < data.listItem.size(); i++) {
-							listItem.add(i, data.listItem.get(i));
-						}
-						
+						page = data.listItem;
 						PageTotal = data.total;
-						
-						// The adapter is built here and attached in onPostExecute on the UI
-						// thread.
-						homelistAdapter = new HomeListAdapter(listItem, getApplicationContext());
 						
 						// Any non-null return means success; onPostExecute branches on postFlag,
 						// not on this text.
@@ -293,6 +285,13 @@ public class MainActivity extends BasicActivity implements PullDownView.OnPullDo
 					}
 					
 				}else {//列表显示
+					// The rows change here on the UI thread, where the list view reads them: add(i, ...)
+					// inserts at position i, so a new page goes ahead of the rows already held and
+					// keeps its own order.
+					for (int i = 0; i < page.size(); i++) {
+						listItem.add(i, page.get(i));
+					}
+					homelistAdapter = new HomeListAdapter(listItem, getApplicationContext());
 					// This path serves both refresh and more, so both notify calls run.
 					list.setAdapter(homelistAdapter);
 				

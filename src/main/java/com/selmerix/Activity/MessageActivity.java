@@ -64,7 +64,8 @@ public class MessageActivity extends BasicActivity implements PullDownView.OnPul
 	public void onRefresh() {
 		PageIndex = 1;
 		PageCount = 20;
-		ItemArr.clear();
+		// a new list: the list view keeps the old one until the new page comes with its adapter
+		ItemArr = new ArrayList<HashMap<String, Object>>();
 		MyTask mTask = new MyTask();
 		mTask.execute(Impl.SITE + Impl.tongzhiList);
 	}

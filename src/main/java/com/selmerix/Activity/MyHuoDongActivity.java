@@ -130,7 +130,7 @@ public void onRefresh() {
 	Pageindex=1;
 	PageCount=15;
 	// The list is cleared before refetching, so a refresh does not duplicate items.
-	DataItem.clear();
+	DataItem = new ArrayList<HashMap<String, Object>>();
 	MyTask mTask=new MyTask();
 	mTask.execute(Impl.SITE+Impl.my_field_huodong);
 }

@@ -101,7 +101,7 @@ public class MyShouCangActivity extends BasicActivity implements
 		size = 20;
 		// Rows are cleared before the fetch so the reloaded page replaces the list instead of
 		// adding to it.
-		infoItem.clear();
+		infoItem = new ArrayList<HashMap<String, Object>>();
 		MyTask mTask = new MyTask();
 		mTask.execute(Impl.SITE + Impl.my_field_shoucang);
 	}

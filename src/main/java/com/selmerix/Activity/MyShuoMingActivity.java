@@ -75,7 +75,7 @@ public class MyShuoMingActivity extends BasicActivity implements
 		Pageindex = 1;
 		PageCount = 15;
 		// Clearing first lets the refreshed page fill the list from position 0.
-		DataItem.clear();
+		DataItem = new ArrayList<HashMap<String, Object>>();
 		MyTask mTask = new MyTask();
 		mTask.execute(Impl.SITE + Impl.my_field_shuoming);
 	}
