@@ -210,6 +210,16 @@ public class ChatTest extends AppTestBase {
 		assertEquals("可以，注意轻柔", again.rc.recentMessages.get(2).chatContent);
 	}
 
+	/** The customer asks for an appointment; the doctor opens the chat from the consult list, which names the customer. */
+	private static ActivityChat appointmentChat(Customer customer, String apId, String nickname) throws Exception {
+		ConsultActivity consult = Robolectric.buildActivity(ConsultActivity.class).setup().get();
+		customer.send(16, apId);
+		ListView list = (ListView) consult.findViewById(R.id.consult_list);
+		waitFor(() -> list.getAdapter().getCount() == 1
+				&& nickname.equals(((TextView) row(list, 0).findViewById(R.id.t_chat_name)).getText().toString()));
+		return openFromConsult(consult);
+	}
+
 	private static Button appointmentButton(ActivityChat chat, int id) {
 		ListView list = (ListView) chat.findViewById(R.id.messageList);
 		waitFor(() -> row(list, list.getAdapter().getCount() - 1).findViewById(id).getVisibility() == View.VISIBLE);
@@ -219,13 +229,7 @@ public class ChatTest extends AppTestBase {
 	@Test
 	public void appointmentConfirmChangesTheFlagAndSendsTheSystemMessage() throws Exception {
 		Customer zhao = customer("u2002");
-		ConsultActivity consult = Robolectric.buildActivity(ConsultActivity.class).setup().get();
-		zhao.send(16, "501");
-		ListView list = (ListView) consult.findViewById(R.id.consult_list);
-		waitFor(() -> list.getAdapter().getCount() == 1
-				&& "赵女士".equals(((TextView) row(list, 0).findViewById(R.id.t_chat_name)).getText().toString()));
-
-		ActivityChat chat = openFromConsult(consult);
+		ActivityChat chat = appointmentChat(zhao, "501", "赵女士");
 		appointmentButton(chat, R.id.btn_sure).performClick();
 		assertEquals("李明确定了赵女士的预约", zhao.received());
 		waitFor(() -> row((ListView) chat.findViewById(R.id.messageList), 0).findViewById(R.id.btn_sure).getVisibility() == View.GONE);
@@ -234,12 +238,7 @@ public class ChatTest extends AppTestBase {
 
 	@Test
 	public void appointmentAnswerThatIsNotCode1IsReported() throws Exception {
-		Customer wang = customer("u2001");
-		ConsultActivity consult = Robolectric.buildActivity(ConsultActivity.class).setup().get();
-		wang.send(16, "502");
-		ListView list = (ListView) consult.findViewById(R.id.consult_list);
-		waitFor(() -> list.getAdapter().getCount() == 1);
-		ActivityChat chat = openFromConsult(consult);
+		ActivityChat chat = appointmentChat(customer("u2001"), "502", "王小姐");
 		Button cancel = appointmentButton(chat, R.id.btn_cancel);
 		// meanwhile the appointment is confirmed elsewhere
 		assertEquals(1, new HttpUtil().getYuyuequeren(Impl.SITE + "api/d/appointment/confirm", 502, 1).getResultCode());
