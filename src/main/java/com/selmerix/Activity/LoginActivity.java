@@ -72,18 +72,11 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 			if (result == null) {
 				Toast.makeText(LoginActivity.this, "请检查您的网络！", Toast.LENGTH_LONG).show();
 			} else if (data.result.getResultCode() == 1) {
-				Impl.token = data.token;
-				Impl.userid = data.userid;
-				Impl.xmpp_server = data.xmpp_server;
-				Impl.xmpp_port = data.xmpp_port;
-				Impl.xmpp_jid = data.xmpp_jid;
-				Impl.xmpp_host = data.xmpp_host;
-				Impl.xmpp_pwd = data.xmpp_pwd;
+				// The keys MainActivity reads: it loads them into Impl and its init answer brings the token.
 				SharedPreferences Info = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-				// 与 MainActivity 读取的键一致
-				Info.edit().putInt("userid", Impl.userid).putString("xmpp_host", Impl.xmpp_host)
-						.putString("xmpp_port", Impl.xmpp_port).putString("xmpp_server", Impl.xmpp_server)
-						.putString("xmpp_jid", Impl.xmpp_jid).putString("xmpp_pwd", Impl.xmpp_pwd).commit();
+				Info.edit().putInt("userid", data.userid).putString("xmpp_host", data.xmpp_host)
+						.putString("xmpp_port", data.xmpp_port).putString("xmpp_server", data.xmpp_server)
+						.putString("xmpp_jid", data.xmpp_jid).putString("xmpp_pwd", data.xmpp_pwd).commit();
 				startActivity(new Intent(LoginActivity.this, MainActivity.class));
 				finish();
 			} else {
