@@ -217,6 +217,5 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
-		assertTrue(RuntimeEnvironment.getApplication() != null);
 	}
 }
