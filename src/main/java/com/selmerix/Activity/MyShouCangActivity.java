@@ -36,8 +36,8 @@ public class MyShouCangActivity extends BasicActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.field_shoucang);
 		index = 1;
-		// The first load asks for 15 rows; refresh and load-more ask for 20.
-		size = 15;
+		// Every load asks for pages of 20 rows, so load-more follows on from the first page.
+		size = 20;
 		infoItem = new ArrayList<HashMap<String, Object>>();
 		mPullDownView = (PullDownView) findViewById(R.id.pull_down_view);
 		mPullDownView.setOnPullDownListener(this);

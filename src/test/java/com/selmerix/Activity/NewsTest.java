@@ -10,9 +10,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.selmerix.Impl.Impl;
+import com.selmerix.tool.HttpUtil;
 import com.selmerix.tool.PullDownView;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -134,6 +137,39 @@ public class NewsTest extends AppTestBase {
 		click(saved, R.id.hospital_backbtn);
 		shadowOf(favourites).receiveResult(openEvent, shadowOf(saved).getResultCode(), null);
 		waitFor(() -> rows(favourites).getCount() == count - 1);
+	}
+
+	/** Favourites every news item (22) and event (2) of the seed, or takes them all back. */
+	private static void favouriteAll(int issave) {
+		HttpUtil util = new HttpUtil();
+		for (int id = 1; id <= 22; id++) {
+			util.getSave(Impl.SITE + Impl.save, id, 5, issave);
+		}
+		for (int id = 1; id <= 2; id++) {
+			util.getSave(Impl.SITE + Impl.save, id, 3, issave);
+		}
+	}
+
+	@Test
+	public void favouritesFirstPageAndMoreShowEveryFavouriteOnce() {
+		favouriteAll(1);
+		try {
+			FieldActivity field = Robolectric.buildActivity(FieldActivity.class).setup().get();
+			click(field, R.id.field_shoucang);
+			MyShouCangActivity favourites = Robolectric.buildActivity(MyShouCangActivity.class, next(field)).setup().get();
+			waitFor(() -> rows(favourites) != null);
+			int first = rows(favourites).getCount();
+			assertTrue(((View) favourites.findViewById(R.id.pulldown_footer_text).getParent()).performClick());
+			waitFor(() -> rows(favourites).getCount() > first);
+			HashSet<String> shown = new HashSet<String>();
+			for (int i = 0; i < rows(favourites).getCount(); i++) {
+				shown.add(row(favourites, i).get("isInfo") + " " + row(favourites, i).get("id"));
+			}
+			assertEquals(24, rows(favourites).getCount());
+			assertEquals(24, shown.size());
+		} finally {
+			favouriteAll(0);
+		}
 	}
 
 	@Test
