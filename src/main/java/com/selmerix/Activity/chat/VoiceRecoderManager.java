@@ -170,11 +170,12 @@ public class VoiceRecoderManager implements View.OnTouchListener
 					// gives 1.
 					int time = (int) ((endVoiceT - startVoiceT) / 1000);
 					
-					// This branch returns without calling stop(), so the listener gets no
-					// stopRecordVoice from it.
+					// A too-short recording is stopped with isShosrt set, so stop() does not hand
+					// it to the listener.
 					if(time < 1)
 					{
 						isShosrt = true;
+						stop(time);
 						voice_rcd_hint_loading.setVisibility(View.GONE);
 						voice_rcd_hint_rcding.setVisibility(View.GONE);
 						voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -23,11 +25,11 @@ import com.selmerix.Activity.R;
 import com.selmerix.Activity.chat.model.ChatRecord;
 import com.selmerix.Activity.chat.model.RecentChatDataSource;
 import com.selmerix.Activity.chat.util.EGGMessageListener;
+import com.selmerix.Activity.chat.util.SoundMeter;
 import com.selmerix.Activity.chat.util.XmppFunction;
 import com.selmerix.Impl.Impl;
 import com.selmerix.tool.HttpUtil;
 
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -35,6 +37,7 @@ import java.io.Writer;
 import java.net.Socket;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -195,18 +198,10 @@ public class ChatTest extends AppTestBase {
 		assertEquals((byte) 0xFF, jpeg[0]);
 		assertEquals((byte) 0xD8, jpeg[1]);
 
-		// a recorded voice goes out as the file's bytes in Base64
-		File voice = new File(chat.getCacheDir(), "voice.amr");
-		try (FileOutputStream out = new FileOutputStream(voice)) {
-			out.write("#!AMR\n voice".getBytes("UTF-8"));
-		}
-		chat.stopRecordVoice(voice.getPath(), 3);
-		assertEquals("#!AMR\n voice", new String(Base64.decode(wang.received(), Base64.DEFAULT), "UTF-8"));
-
 		controller.pause().stop().destroy();
 		ActivityChat again = Robolectric.buildActivity(ActivityChat.class,
 				new Intent().putExtra(ActivityChat.KEY_JID_Extra, chat.rc.chatJID)).setup().get();
-		assertEquals(5, again.adapter.getCount());
+		assertEquals(4, again.adapter.getCount());
 		assertEquals("可以，注意轻柔", again.rc.recentMessages.get(2).chatContent);
 	}
 
@@ -275,6 +270,41 @@ public class ChatTest extends AppTestBase {
 		LiaoChengActivity none = Robolectric.buildActivity(LiaoChengActivity.class, new Intent().putExtra("userid", 2002)).setup().get();
 		waitFor(() -> "该顾客暂无疗程".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(none, R.id.liaocheng_xiangmu));
+	}
+
+	private static void touch(View button, int action) {
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+	}
+
+	@Test
+	public void aTooShortPressSendsNothingAndTheNextPressSendsItsVoice() throws Exception {
+		Customer wang = customer("u2003");
+		ActivityChat chat = Robolectric.buildActivity(ActivityChat.class,
+				new Intent().putExtra(ActivityChat.KEY_JID_Extra, "u2003@localhost/GKFORIOS")).setup().get();
+		click(chat, R.id.btn_change_mode);
+		View record = chat.findViewById(R.id.btn_voice);
+		touch(record, MotionEvent.ACTION_DOWN);
+		touch(record, MotionEvent.ACTION_UP);
+		// the 时间太短 hint goes after 200 ms
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+		touch(record, MotionEvent.ACTION_DOWN);
+		// Robolectric's recorder writes no file: the bytes go where the recorder was told to write
+		Field sensor = VoiceRecoderManager.class.getDeclaredField("mSensor");
+		Field recorder = SoundMeter.class.getDeclaredField("mRecorder");
+		sensor.setAccessible(true);
+		recorder.setAccessible(true);
+		String path = shadowOf((MediaRecorder) recorder.get(sensor.get(chat.voiceRecoder))).getOutputPath();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			out.write("#!AMR\n voice".getBytes("UTF-8"));
+		}
+		// the press is timed by the wall clock
+		Thread.sleep(2100);
+		touch(record, MotionEvent.ACTION_UP);
+
+		String voice = wang.next("<message.*?</message>");
+		assertTrue(voice, voice.matches("(?s).*>2</ContentType>.*<duration>2</duration>.*"));
+		assertEquals("#!AMR\n voice", new String(Base64.decode(voice.replaceAll("(?s).*<body>(.*)</body>.*", "$1"), Base64.DEFAULT), "UTF-8"));
 	}
 
 	@Test
