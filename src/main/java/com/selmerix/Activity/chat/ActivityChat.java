@@ -82,6 +82,7 @@ public class ActivityChat extends FinalActivity implements EGGMessageListener.EG
 	ImagePicker imagePicker;
 	VoiceRecoderManager voiceRecoder;
 	public RecentChat rc;
+	UserInfoData otherUser;
 
 	ChatListViewAdapter adapter;
 
@@ -123,6 +124,17 @@ public class ActivityChat extends FinalActivity implements EGGMessageListener.EG
 		rc.recentMessages=ChatRecord.getAllChatRecordByJID(rc.chatJID);
 		ChatRecord.readRecordByJID(rc.chatJID);
 		rc.count=0;
+		// The customer is looked up as jumpLiaoChen does, whichever screen opened the chat: the
+		// title and the appointment messages name them.
+		UserInfoDataSource.getInstance().getUserByJID(getResponserJID(),
+				new UserInfoDataSource.UserInfoCallBack() {
+
+					@Override
+					public void getUserInfo(UserInfoData user) {
+						otherUser = user;
+						txttitle.setText(user.nickname);
+					}
+				});
 		adapter = new ChatListViewAdapter(this, rc);
 		adapter.chatInterface = new ChatListViewAdapter.ChatAdapterInterface() {
 			
@@ -131,12 +143,11 @@ public class ActivityChat extends FinalActivity implements EGGMessageListener.EG
 				String userMessage=null;
 				if(isSure==true)
 				{
-					// Builds a system message from the own nickname and the other user's;
-					// rc.otherUser must be set.
-					userMessage=UserInfoDataSource.getInstance().userinfo.nickname+"确定了"+rc.otherUser.nickname+"的预约";
+					// Builds a system message from the own nickname and the customer's.
+					userMessage=UserInfoDataSource.getInstance().userinfo.nickname+"确定了"+otherUser.nickname+"的预约";
 				}
 				else {
-					userMessage=UserInfoDataSource.getInstance().userinfo.nickname+"取消"+rc.otherUser.nickname+"的预约";
+					userMessage=UserInfoDataSource.getInstance().userinfo.nickname+"取消"+otherUser.nickname+"的预约";
 				}
 				
 				// The current time in milliseconds, as text, is used as the message id.

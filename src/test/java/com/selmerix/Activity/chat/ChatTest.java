@@ -232,6 +232,26 @@ public class ChatTest extends AppTestBase {
 	}
 
 	@Test
+	public void appointmentAnswersInAChatOpenedFromCustomerManagementNameTheCustomer() throws Exception {
+		Customer wang = customer("u2001");
+		ManageActivity manage = Robolectric.buildActivity(ManageActivity.class).setup().get();
+		waitFor(() -> rows(manage) != null && rows(manage).getCount() == 2);
+		ActivityChat chat = Robolectric.buildActivity(ActivityChat.class, openFromManage(manage, "王小姐")).setup().get();
+		waitFor(() -> text(chat, R.id.consult_message_title).equals("王小姐"));
+
+		wang.send(16, "503");
+		waitFor(() -> chat.adapter.getCount() == 1);
+		appointmentButton(chat, R.id.btn_sure).performClick();
+		assertEquals("李明确定了王小姐的预约", wang.received());
+		wang.send(16, "504");
+		waitFor(() -> chat.adapter.getCount() == 3);
+		appointmentButton(chat, R.id.btn_cancel).performClick();
+		assertEquals("李明取消王小姐的预约", wang.received());
+		assertEquals(1, new HttpUtil().getYuyue(Impl.SITE + "api/d/appointment", 503).flag);
+		assertEquals(2, new HttpUtil().getYuyue(Impl.SITE + "api/d/appointment", 504).flag);
+	}
+
+	@Test
 	public void appointmentAnswerThatIsNotCode1IsReported() throws Exception {
 		ActivityChat chat = appointmentChat(customer("u2001"), "502", "王小姐");
 		Button cancel = appointmentButton(chat, R.id.btn_cancel);
@@ -251,10 +271,7 @@ public class ChatTest extends AppTestBase {
 		click(manage, R.id.manage_yilaiyuan);
 		waitFor(() -> rows(manage).getCount() == 2);
 
-		ListView list = ((com.selmerix.tool.PullDownView) manage.findViewById(R.id.pull_down_view)).getListView();
-		int wang = "王小姐".equals(((HashMap<?, ?>) rows(manage).getItem(0)).get("nickname")) ? 0 : 1;
-		list.performItemClick(null, wang, 0);
-		Intent open = next(manage);
+		Intent open = openFromManage(manage, "王小姐");
 		assertEquals("u2001@localhost/GKFORIOS", open.getStringExtra(ActivityChat.KEY_JID_Extra));
 		ActivityChat chat = Robolectric.buildActivity(ActivityChat.class, open).setup().get();
 
@@ -270,6 +287,13 @@ public class ChatTest extends AppTestBase {
 		LiaoChengActivity none = Robolectric.buildActivity(LiaoChengActivity.class, new Intent().putExtra("userid", 2002)).setup().get();
 		waitFor(() -> "该顾客暂无疗程".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(none, R.id.liaocheng_xiangmu));
+	}
+
+	/** Customer management's row of that customer (one of the tab's two) opens the chat. */
+	private static Intent openFromManage(ManageActivity manage, String nickname) {
+		ListView list = ((com.selmerix.tool.PullDownView) manage.findViewById(R.id.pull_down_view)).getListView();
+		list.performItemClick(null, nickname.equals(((HashMap<?, ?>) rows(manage).getItem(0)).get("nickname")) ? 0 : 1, 0);
+		return next(manage);
 	}
 
 	private static void touch(View button, int action) {
