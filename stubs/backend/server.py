@@ -274,7 +274,7 @@ def favorite_list(doc, body):
 
 
 def hospital_events(doc, body):
-    return {"total": len(db["events"]), "data": [event_row(doc, e) for e in db["events"]]}
+    return page([event_row(doc, e) for e in db["events"]], body)
 
 
 def instructions(doc, body):

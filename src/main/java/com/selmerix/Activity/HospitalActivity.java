@@ -39,7 +39,7 @@ public class HospitalActivity extends BasicActivity implements
 	private TextView saveText, shareText;
 	/**
 	 * 1 means the page is currently favourited; any other value means not. MyTask flips it before
-	 * sending, so it holds the requested new state.
+	 * sending, so it holds the requested new state, and flips it back when the request fails.
 	 */
 	int issave = 0;
 	int saveId = 0;
@@ -266,9 +266,9 @@ public class HospitalActivity extends BasicActivity implements
 				// issave was already toggled above, so the server receives the new state being
 				// requested.
 				data = mHttpUtil.getSave(params[0], saveId, 3, issave);
-				// Only result code 1 counts. Any other code, or an exception, returns null and
-				// shows the network toast.
-				if (data != null && data.getResultCode() == 1) {
+				// Any answer is handed on: onPostExecute shows the server's message for a code other
+				// than 1. An exception or no answer returns null and shows the network toast.
+				if (data != null) {
 					return new String("finish");
 				}
 			} catch (Exception e) {
@@ -294,10 +294,12 @@ public class HospitalActivity extends BasicActivity implements
 					Toast.makeText(HospitalActivity.this, msg, Toast.LENGTH_LONG)
 							.show();
 				} else {
+					issave = issave == 1 ? 0 : 1; // not changed: back to the state that the label shows
 					Toast.makeText(HospitalActivity.this,
 							data.getResultMsg(), Toast.LENGTH_LONG).show();
 				}
 			} else {
+				issave = issave == 1 ? 0 : 1;
 				Toast.makeText(HospitalActivity.this, "请检查您的网络！",
 						Toast.LENGTH_LONG).show();
 			}

@@ -116,6 +116,8 @@ public class InformActivity extends BasicActivity implements
 		// Paging stops once the loaded rows reach the server total.
 		if (ItemArr.size() >= PageTotal) {
 			Toast.makeText(this, "服务器返回错误", Toast.LENGTH_SHORT).show();
+			// No task runs on this path, so the loading indicator has to be ended here.
+			mPullDownView.notifyDidMore();
 			return;
 		}
 		PageIndex++;
@@ -142,8 +144,9 @@ public class InformActivity extends BasicActivity implements
 			if (result != null) {
 				if (data.result.getResultCode() == 1) { // 成功，
 					PageTotal = data.total; // 总条数
+					// Each page goes after the rows already held.
 					for (int i = 0; i < data.zixunItem.size(); i++) {
-						ItemArr.add(i, (HashMap<String, Object>) data.zixunItem.get(i));
+						ItemArr.add((HashMap<String, Object>) data.zixunItem.get(i));
 					}
 					// A new adapter is set on every successful load rather than the old one being
 					// notified.

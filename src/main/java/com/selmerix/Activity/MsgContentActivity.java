@@ -180,7 +180,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 	}
 
 	/**
-	 * Sends infoId and the pending issave value; returns "finish" only for result code 1.
+	 * Sends infoId and the pending issave value; returns "finish" for any answer.
 	 */
 	private class MyTask extends AsyncTask<String, Void, String> {
 
@@ -191,16 +191,14 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 				data = userHttpUtil.getSave(params[0], infoId, 5,
 						issave);
 				if (data != null) {
-					if (data.getResultCode() == 1) {
-						return new String("finish");
-					}
+					return new String("finish");
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// An exception, a null result and any code other than 1 all end here and show the
-			// network toast.
+			// An exception or no answer ends here and shows the network toast; onPostExecute shows
+			// the server's message for a code other than 1.
 			return null;
 		}
 

@@ -65,7 +65,7 @@ private class MyTask extends AsyncTask<String, Void, String>{
 protected String doInBackground(String... params) {
 try {
 HttpUtil util=new HttpUtil();
-data=util.getHuodong(params[0]);
+data=util.getHuodong(params[0], Pageindex, PageCount);
 if (data!=null) {
 // Non-null whenever a response was parsed. The result code is checked in onPostExecute.
 return new String("DataItem:"+data.DataItem);
@@ -80,10 +80,9 @@ return null;
 protected void onPostExecute(String result) {
 if (result!=null) {
 if (data.result.getResultCode()==1) {
-// Each item is inserted at index i counting from 0, so a later page lands ahead of the items
-// already in the list. Only onRefresh empties it.
+// Each page goes after the items already in the list. Only onRefresh empties it.
 for (int i = 0; i < data.DataItem.size(); i++) {
-	DataItem.add(i, data.DataItem.get(i));
+	DataItem.add(data.DataItem.get(i));
 }
 adapter = new MyHuoDongAdapter(DataItem, getApplicationContext());
 list.setAdapter(adapter);

@@ -674,10 +674,10 @@ public class HttpUtil {
 	}
 
 	// 热门活动
-	public HuodongData getHuodong(String url) {
+	public HuodongData getHuodong(String url, int page_index, int page_size) {
 		HuodongData data = null;
 		try {
-			JSONObject jsonobj = getJsonObjNoBody();
+			JSONObject jsonobj = getJsonObj(page_index, page_size);
 			String str = getHttpClient(url, jsonobj.toString());
 			if (str.length() > 0) {
 				JsonParser paser = new JsonParser();

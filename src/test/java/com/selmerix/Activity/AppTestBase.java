@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Points the app at the back end's stand-in (-Dbackend.site) and waits on its answers. */
@@ -94,6 +96,27 @@ public abstract class AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next(login)).setup().get();
 		waitFor(() -> rows(main) != null);
 		return main;
+	}
+
+	/** Holds AsyncTasks back until {@link #runTasks}, so a test can act while a request is still under way. */
+	protected static PausedExecutorService holdTasks() {
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		return tasks;
+	}
+
+	/** Runs the held tasks, and those their answers start, each answer handled on the main looper. */
+	protected static void runTasks(PausedExecutorService tasks) {
+		while (tasks.runAll() > 0) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Taps the footer (更多) of a screen's pull-down list. */
+	protected static void more(Activity screen) {
+		if (!((View) screen.findViewById(R.id.pulldown_footer_text).getParent()).performClick()) {
+			fail("the footer takes no tap");
+		}
 	}
 
 	/** The adapter behind a screen's pull-down list (without its footer), or null before the first page. */

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** News, article pages, events, favourites, WeChat sharing. */
 public class NewsTest extends AppTestBase {
@@ -51,10 +52,18 @@ public class NewsTest extends AppTestBase {
 	@Test
 	public void newsPagesAndItsArticleTogglesTheFavouriteAndReloadsTheListOnReturn() {
 		InformActivity news = news();
-		assertTrue(((View) news.findViewById(R.id.pulldown_footer_text).getParent()).performClick());
+		Object newest = row(news, 0).get("id");
+		more(news);
 		waitFor(() -> rows(news).getCount() == 22);
+		// the second page follows the first
+		assertEquals(newest, row(news, 0).get("id"));
+		// with every row held, 更多 says so and is ready again
+		more(news);
+		assertEquals("服务器返回错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("更多", text(news, R.id.pulldown_footer_text));
 
-		int position = rows(news).getCount() - 1;
+		// the first page's last row, which the reload brings back
+		int position = 19;
 		assertEquals(0, row(news, position).get("issave"));
 		Object id = row(news, position).get("id");
 		list(news).performItemClick(null, position, 0);
@@ -102,10 +111,21 @@ public class NewsTest extends AppTestBase {
 		click(field, R.id.field_huodong);
 		MyHuoDongActivity events = Robolectric.buildActivity(MyHuoDongActivity.class, next(field)).setup().get();
 		waitFor(() -> rows(events) != null && rows(events).getCount() == 2);
+		// 更多 asks for the next page, which is empty
+		more(events);
+		waitFor(() -> text(events, R.id.pulldown_footer_text).equals("更多"));
+		assertEquals(2, rows(events).getCount());
 		list(events).performItemClick(null, 0, 0);
 		Intent open = shadowOf(events).getNextStartedActivityForResult().intent;
 		HospitalActivity event = Robolectric.buildActivity(HospitalActivity.class, open).setup().get();
 		assertTrue(shadowOf((WebView) event.findViewById(R.id.webIdp)).getLastLoadedUrl().endsWith("events/1.html"));
+		// a favourite that could not be sent leaves the page as it was, so the next tap favourites it
+		String site = Impl.SITE;
+		Impl.SITE = "http://127.0.0.1:1/oserver/";
+		click(event, R.id.is_shoucang);
+		waitForToast("请检查您的网络！");
+		Impl.SITE = site;
+		assertEquals("收藏", text(event, R.id.is_shoucang));
 		click(event, R.id.is_shoucang);
 		waitForToast("收藏成功！");
 
