@@ -165,6 +165,10 @@ public class ManageActivity extends BasicActivity implements PullDownView.OnPull
 	
 	
 	private class MyTask extends AsyncTask<String, Void, String>{
+		// Each task keeps its own answer and the rows it was started for: a tab change or refresh
+		// meanwhile starts a new list, and this answer is then dropped.
+		private GukeGuanliData data;
+		private ArrayList<HashMap<String, Object>> rows = listItem;
 		@Override
 		protected String doInBackground(String... params) {
 			String url=params[0];	
@@ -172,15 +176,10 @@ public class ManageActivity extends BasicActivity implements PullDownView.OnPull
 				HttpUtil util=new HttpUtil();
 				data = util.getGukeGuanli(url,time,status,Pageindex,PageCount);
 				
-				if (data != null ) {
+				if (data != null && data.result != null) {
 					
-					if(data.result.getResultCode() == 1){
-						return new String("Success");
-					}else{
-						Toast.makeText(ManageActivity.this, data.result.getResultMsg(), 0).show();
-					}
-				}else {
-				Toast.makeText(ManageActivity.this, "发送的请求失败，请重新发送", 0).show();
+					// onPostExecute, on the UI thread, shows the server's message for a code other than 1.
+					return new String("Success");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -189,24 +188,28 @@ public class ManageActivity extends BasicActivity implements PullDownView.OnPull
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			// A null result means no response, an exception, or a result code other than 1.
+			if (rows != listItem) {
+				return;
+			}
+			// A null result means no response or an exception.
 			if (result != null ) {
 				if(data.result.getResultCode() == 1){
-					// Rows change here on the UI thread, since the list shows them: add(i, ...) puts
-					// the new page ahead of the rows already held. The adapter is rebuilt over them.
+					// Rows change here on the UI thread, since the list shows them: the new page goes
+					// after the rows already held. The adapter is rebuilt over them.
 					for (int i = 0; i < data.DataItem.size(); i++) {
-						listItem.add(i, data.DataItem.get(i));
+						listItem.add(data.DataItem.get(i));
 					}
 					manageAdapter = new ManageAdapter(listItem,ManageActivity.this);
 					list.setAdapter(manageAdapter);
-					mPullDownView.notifyDidRefresh();			
-					mPullDownView.notifyDidMore();
 				}else { 
 					Toast.makeText(ManageActivity.this, data.result.getResultMsg(), 0).show(); 
 				}				
 			} else {
 				Toast.makeText(ManageActivity.this, "请检查您的网络！", 1).show();
 			}
+			// Both run on every outcome, so whichever gesture started the load has its indicator ended.
+			mPullDownView.notifyDidRefresh();			
+			mPullDownView.notifyDidMore();
 		}
 	}
 

@@ -76,6 +76,8 @@ public class MessageActivity extends BasicActivity implements PullDownView.OnPul
 		// no request is sent.
 		if(ItemArr.size() >= PageTotal){
 			Toast.makeText(this, "服务器错误 请稍后重试！", 0).show();
+			// No task runs on this path, so the loading indicator has to be ended here.
+			mPullDownView.notifyDidMore();
 		}else{
 			PageIndex++;
 			PageCount = 20;
@@ -104,15 +106,14 @@ public class MessageActivity extends BasicActivity implements PullDownView.OnPul
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Rows are added here on the UI thread. add(i, ...) places each new page ahead of the
-			// rows already held.
+			// Rows are added here on the UI thread, each page after the rows already held.
 			if (result != null) {
 				if(data.result.getResultCode() == 1){
 					// PageTotal is only updated on result code 1; otherwise the earlier total
 					// stays.
 					PageTotal = data.total;
 					for (int i = 0; i < data.tongzhiItem.size(); i++) {
-						ItemArr.add(i, data.tongzhiItem.get(i));
+						ItemArr.add(data.tongzhiItem.get(i));
 					}
 					list.setAdapter(new ConsultListAdapter(ItemArr, MessageActivity.this));
 				}else {

@@ -316,6 +316,8 @@ public class ChatListViewAdapter extends BaseAdapter {
 					if(r.createTime != null)
 
 						holder.txtDate.setText(TimeFile.getTimeConclude(r.createTime));
+					else
+						holder.txtDate.setText("");
 					
 					
 					final ImageView header = img;

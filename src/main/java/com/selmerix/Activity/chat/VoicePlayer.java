@@ -74,7 +74,9 @@ public class VoicePlayer {
 	    		    mediaPlayer.start();
 	    		    fis.close();
 	    		    
-	    		    // This player is kept so the next tap's isPlaying check sees this clip.
+	    		    // This player is kept so the next tap's isPlaying check sees this clip; the one it
+	    		    // replaces is released.
+	    		    mMediaPlayer.release();
 	    		    mMediaPlayer = mediaPlayer;
     		    }
 	    		    

@@ -144,18 +144,25 @@ public class VoiceRecoderManager implements View.OnTouchListener
                     flag = 2;
                 }
             }
-            else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2)
+            else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && flag == 2)
             {// 松开手势时执行录制完成
             	System.out.println("4");
                 inputView.setBackgroundResource(R.drawable.voice_rcd_btn_nor);
-                if (event.getY() >= del_Y && event.getY() <= del_Y + del_re.getHeight() && event.getX() >= del_x && event.getX() <= del_x + del_re.getWidth())
+                // The cancel area's place is on the screen, so the finger's screen position is
+                // compared with it. A gesture that the system cancels is dropped like one released
+                // there.
+                if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getRawY() >= del_Y && event.getRawY() <= del_Y + del_re.getHeight() && event.getRawX() >= del_x && event.getRawX() <= del_x + del_re.getWidth())
                 {
                     rcChat_popup.setVisibility(View.GONE);
                     img1.setVisibility(View.VISIBLE);
                     del_re.setVisibility(View.GONE);
                     
                     int time = (int) ((endVoiceT - startVoiceT) / 1000);
+                    // Stopped like a too-short recording: with isShosrt set, stop() does not hand
+                    // the cancelled recording to the listener.
+                    isShosrt = true;
                     stop(time);
+                    isShosrt = false;
                     
                     flag = 1;
                 }
@@ -207,7 +214,7 @@ public class VoiceRecoderManager implements View.OnTouchListener
                 img1.setVisibility(View.GONE);
                 del_re.setVisibility(View.VISIBLE);
                 del_re.setBackgroundResource(R.drawable.voice_rcd_cancel_bg);
-                if (event.getY() >= del_Y && event.getY() <= del_Y + del_re.getHeight() && event.getX() >= del_x && event.getX() <= del_x + del_re.getWidth())
+                if (event.getRawY() >= del_Y && event.getRawY() <= del_Y + del_re.getHeight() && event.getRawX() >= del_x && event.getRawX() <= del_x + del_re.getWidth())
                 {
                     del_re.setBackgroundResource(R.drawable.voice_rcd_cancel_bg_focused);
                     sc_img1.startAnimation(mLitteAnimation);

@@ -48,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +181,7 @@ public class ChatTest extends AppTestBase {
 		click(chat, R.id.btn_send);
 		assertEquals("可以，注意轻柔", wang.received());
 		assertEquals(3, chat.adapter.getCount());
+		assertEquals("可以，注意轻柔", ChatRecord.getLastChatRecordByJID(chat.rc.chatJID).chatContent);
 		assertEquals(0, chat.adapter.getItemViewType(2));
 
 		// a picture from the album, cropped, goes out as Base64 JPEG
@@ -262,6 +264,16 @@ public class ChatTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTabChosenWhileTheFirstTabLoadsShowsOnlyItsOwnCustomers() {
+		PausedExecutorService tasks = holdTasks();
+		ManageActivity manage = Robolectric.buildActivity(ManageActivity.class).setup().get();
+		click(manage, R.id.manage_weilaiyuan);
+		runTasks(tasks);
+		assertEquals(1, rows(manage).getCount());
+		assertEquals("赵女士", ((HashMap<?, ?>) rows(manage).getItem(0)).get("nickname"));
+	}
+
+	@Test
 	public void customerManagementTabsListTheCustomersAndOpenTheirChatAndTreatmentCourse() {
 		ManageActivity manage = Robolectric.buildActivity(ManageActivity.class).setup().get();
 		waitFor(() -> rows(manage) != null && rows(manage).getCount() == 2);
@@ -300,8 +312,17 @@ public class ChatTest extends AppTestBase {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
 	}
 
+	/** A touch at a point of the screen, which the button gets in its own coordinates. */
+	private static void touchAt(View button, int action, float x, float y) {
+		int[] at = new int[2];
+		button.getLocationOnScreen(at);
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		event.offsetLocation(-at[0], -at[1]);
+		button.dispatchTouchEvent(event);
+	}
+
 	@Test
-	public void aTooShortPressSendsNothingAndTheNextPressSendsItsVoice() throws Exception {
+	public void aTooShortACancelledOrAnInterruptedPressSendsNothingAndTheNextPressSendsItsVoice() throws Exception {
 		Customer wang = customer("u2003");
 		ActivityChat chat = Robolectric.buildActivity(ActivityChat.class,
 				new Intent().putExtra(ActivityChat.KEY_JID_Extra, "u2003@localhost/GKFORIOS")).setup().get();
@@ -312,16 +333,24 @@ public class ChatTest extends AppTestBase {
 		// the 时间太短 hint goes after 200 ms
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
+		// held long enough, then dragged up onto the cancel area and released there
 		touch(record, MotionEvent.ACTION_DOWN);
-		// Robolectric's recorder writes no file: the bytes go where the recorder was told to write
-		Field sensor = VoiceRecoderManager.class.getDeclaredField("mSensor");
-		Field recorder = SoundMeter.class.getDeclaredField("mRecorder");
-		sensor.setAccessible(true);
-		recorder.setAccessible(true);
-		String path = shadowOf((MediaRecorder) recorder.get(sensor.get(chat.voiceRecoder))).getOutputPath();
-		try (FileOutputStream out = new FileOutputStream(path)) {
-			out.write("#!AMR\n voice".getBytes("UTF-8"));
-		}
+		writeRecording(chat, "#!AMR\n cancelled");
+		int[] at = new int[2];
+		record.getLocationOnScreen(at);
+		touchAt(record, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] - 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		View cancel = chat.findViewById(R.id.del_re);
+		cancel.getLocationOnScreen(at);
+		Thread.sleep(1100);
+		touchAt(record, MotionEvent.ACTION_UP, at[0] + cancel.getWidth() / 2f, at[1] + cancel.getHeight() / 2f);
+		// a press that the system takes back ends its recording too
+		touch(record, MotionEvent.ACTION_DOWN);
+		touch(record, MotionEvent.ACTION_CANCEL);
+		assertEquals(View.GONE, chat.findViewById(R.id.rcChat_popup).getVisibility());
+
+		touch(record, MotionEvent.ACTION_DOWN);
+		writeRecording(chat, "#!AMR\n voice");
 		// the press is timed by the wall clock
 		Thread.sleep(2100);
 		touch(record, MotionEvent.ACTION_UP);
@@ -331,16 +360,46 @@ public class ChatTest extends AppTestBase {
 		assertEquals("#!AMR\n voice", new String(Base64.decode(voice.replaceAll("(?s).*<body>(.*)</body>.*", "$1"), Base64.DEFAULT), "UTF-8"));
 	}
 
+	/** Robolectric's recorder writes no file: the bytes go where the recorder was told to write. */
+	private static void writeRecording(ActivityChat chat, String content) throws Exception {
+		Field sensor = VoiceRecoderManager.class.getDeclaredField("mSensor");
+		Field recorder = SoundMeter.class.getDeclaredField("mRecorder");
+		sensor.setAccessible(true);
+		recorder.setAccessible(true);
+		String path = shadowOf((MediaRecorder) recorder.get(sensor.get(chat.voiceRecoder))).getOutputPath();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			out.write(content.getBytes("UTF-8"));
+		}
+	}
+
 	@Test
 	public void notificationsOpenFromConsultAndPage() {
 		ConsultActivity consult = Robolectric.buildActivity(ConsultActivity.class).setup().get();
 		click(consult, R.id.consult_message);
 		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next(consult)).setup().get();
 		waitFor(() -> rows(messages) != null && rows(messages).getCount() == 20);
-		assertTrue(((View) messages.findViewById(R.id.pulldown_footer_text).getParent()).performClick());
+		Object newest = rows(messages).getItem(0);
+		more(messages);
 		waitFor(() -> rows(messages).getCount() == 24);
-		assertTrue(((View) messages.findViewById(R.id.pulldown_footer_text).getParent()).performClick());
+		assertEquals(newest, rows(messages).getItem(0));
+		more(messages);
 		assertEquals("服务器错误 请稍后重试！", ShadowToast.getTextOfLatestToast());
+		assertEquals("更多", text(messages, R.id.pulldown_footer_text));
 		assertEquals(24, rows(messages).getCount());
+	}
+
+	@Test
+	public void anUnreachableXmppServerLeavesTheAppRunning() throws Exception {
+		ArrayList<Throwable> uncaught = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		try {
+			XmppFunction.getConnection().disconnect();
+			XmppFunction.getInstance().loginXMPPServer("127.0.0.1", "localhost", 1, "d1001", "d1001pass");
+			Thread.sleep(1000);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(new ArrayList<Throwable>(), uncaught);
 	}
 }

@@ -192,10 +192,10 @@ public class ChatRecord implements Serializable {
 	public static ChatRecord getLastChatRecordByJID(String jid) {
 		new ArrayList<ChatRecord>();
 		String sql = "where fromID='" + escapeSql(jid) + "' or toID='" + escapeSql(jid) + "'";
-		// min(createTime) with a bare chatID column makes SQLite return the chatID of the earliest
+		// max(createTime) with a bare chatID column makes SQLite return the chatID of the latest
 		// row.
 		String id = EGGDBHelper.getInstance().getDb()
-				.findDbModelBySQL("select chatID as cid, min(createTime) as time from DB_ChatRecord " + sql)
+				.findDbModelBySQL("select chatID as cid, max(createTime) as time from DB_ChatRecord " + sql)
 				.getString("cid");
 		// An aggregate with no matching rows still returns one row, with a null cid, so null is
 		// returned here.

@@ -50,9 +50,8 @@ public class PocketExtensionParser implements PacketExtensionProvider
                         // 时间以秒为单位传输
                         String timeStr = parser.nextText();
                         double time = Double.parseDouble(timeStr);
-                        // The cast happens before the multiply, so fractions of a second are
-                        // dropped: "12.75" gives 12000 ms.
-                        cretateTime = new Date((long)time * 1000L);
+                        // Fractions of a second are kept: "12.75" gives 12750 ms.
+                        cretateTime = new Date(Math.round(time * 1000));
                     }
                     else if (name.equals(EGGPacketExtension.NAME_duration))
                     {

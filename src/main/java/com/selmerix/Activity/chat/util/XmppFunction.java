@@ -125,7 +125,9 @@ public class XmppFunction implements ConnectionListener
                         Presence presence = new Presence(Presence.Type.available);
                         getConnection().sendPacket(presence);
                     }
-                    catch (XMPPException e)
+                    // A server that could not be reached leaves the connection unconnected, and login
+                    // then throws IllegalStateException: caught too, so the thread ends quietly.
+                    catch (XMPPException | IllegalStateException e)
                     {
                         e.printStackTrace();
                     }
