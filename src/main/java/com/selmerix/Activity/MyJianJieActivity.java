@@ -75,7 +75,7 @@ public class MyJianJieActivity extends BasicActivity implements View.OnClickList
 				// The second argument names which profile field the server updates with the
 				// content.
 				data = util.getUpdataUserText(params[0], "个人简介", content);
-				if (data != null && data.getResultCode() == 1) {
+				if (data != null) {
 					return "finish" ;
 				}			
 			} catch (Exception e) {
@@ -86,8 +86,8 @@ public class MyJianJieActivity extends BasicActivity implements View.OnClickList
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Result is non-null only when the reply came back with code 1, so a thrown exception
-			// and a refused update both end in the network message.
+			// Non-null for any reply: a refused update shows the server's message, and only an
+			// exception or no reply shows the network message.
 			if (result != null) {			
 				if (data.getResultCode() == 1) {
 					Toast.makeText(MyJianJieActivity.this, "您的简介已经更新", Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ public class MyLiNianActivity extends BasicActivity implements View.OnClickListe
 				// The field label tells the server which profile entry to replace with the
 				// content.
 				data = util.getUpdataUserText(params[0], "执医理念", contentEdit.getText().toString());
-				if (data != null && data.getResultCode() == 1) {
+				if (data != null) {
 					return "finish" ;
 				}			
 			} catch (Exception e) {
@@ -71,8 +71,8 @@ public class MyLiNianActivity extends BasicActivity implements View.OnClickListe
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Non-null only after a code-1 reply; any exception or other code falls to the network
-			// message.
+			// Non-null for any reply: a refused update shows the server's message, and only an
+			// exception or no reply shows the network message.
 			if (result != null) {			
 				if (data.getResultCode() == 1) {
 					Toast.makeText(MyLiNianActivity.this, "您的信息已经更新", Toast.LENGTH_SHORT).show(); 

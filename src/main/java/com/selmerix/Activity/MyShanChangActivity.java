@@ -64,7 +64,7 @@ public class MyShanChangActivity extends BasicActivity implements View.OnClickLi
 				// The field label selects which profile entry the server replaces; an empty text
 				// is sent as is.
 				data = util.getUpdataUserText(params[0], "专业擅长", contentEdit.getText().toString());
-				if (data != null && data.getResultCode() == 1) {
+				if (data != null) {
 					return "finish" ;
 				}			
 			} catch (Exception e) {
@@ -75,8 +75,8 @@ public class MyShanChangActivity extends BasicActivity implements View.OnClickLi
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Non-null only after a code-1 reply; exceptions and other codes both show the network
-			// message.
+			// Non-null for any reply: a refused update shows the server's message, and only an
+			// exception or no reply shows the network message.
 			if (result != null) {			
 				if (data.getResultCode() == 1) {
 					Toast.makeText(MyShanChangActivity.this, "您的信息已经更新", Toast.LENGTH_SHORT).show(); 

@@ -95,17 +95,9 @@ public class MyShuoMingActivity extends BasicActivity implements
 			try {
 				HttpUtil util = new HttpUtil();
 				data = util.getShiyongshouce(params[0], Pageindex, PageCount);
-				if (data != null && data.result.getResultCode() == 1) {
-					for (int i = 0; i < data.DataItem.size(); i++) {
-						// add(i, ...) inserts at position i, so a later page goes in front of the
-						// rows already held: with 15 rows loaded and 15 more returned, the new
-						// ones take positions 0 to 14 and the old ones move to 15 to 29.
-						DataItem.add(i, (HashMap<String, Object>) data.DataItem.get(i));
-					}
-					// The adapter is built in the background and only attached on the UI thread in
-					// onPostExecute.
-					adapter = new MyShuoMingAdapter(DataItem,
-							getApplicationContext());
+				// Any answer is handed on: onPostExecute shows the server's message for a code other
+				// than 1.
+				if (data != null && data.result != null) {
 					return new String("DataItem:" + data.DataItem);
 				}
 
@@ -120,11 +112,14 @@ public class MyShuoMingActivity extends BasicActivity implements
 		protected void onPostExecute(String result) {
 			if (result != null) {
 				if (data.result.getResultCode() == 1) {
+					// The rows change here on the UI thread, where the list view reads them: a later
+					// page goes after the rows already held.
+					for (int i = 0; i < data.DataItem.size(); i++) {
+						DataItem.add((HashMap<String, Object>) data.DataItem.get(i));
+					}
+					adapter = new MyShuoMingAdapter(DataItem,
+							getApplicationContext());
 					list.setAdapter(adapter);
-					// The pull indicators are notified only on success; a failed load shows a
-					// message without notifying them.
-					mPullDownView.notifyDidRefresh();
-					mPullDownView.notifyDidMore();
 				} else {
 					Toast.makeText(MyShuoMingActivity.this,
 							data.result.getResultMsg(), Toast.LENGTH_SHORT)
@@ -135,6 +130,10 @@ public class MyShuoMingActivity extends BasicActivity implements
 						Toast.LENGTH_SHORT).show();
 				;
 			}
+			// Both run on every outcome, so whichever gesture started the load has its indicator
+			// ended.
+			mPullDownView.notifyDidRefresh();
+			mPullDownView.notifyDidMore();
 		}
 	}
 }

@@ -263,16 +263,6 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 				zData = util.getMyzonghe(params[0]);
 				if (zData != null) {
 					if (zData.result.getResultCode() == 1) {
-
-						// add(index, item) keeps server order only because the caller starts from
-						// an empty list, so index always equals the current size.
-						for (int intro = 0; intro < zData.IntroItem.size(); intro++)
-							IntroItem.add(intro,
-									zData.IntroItem.get(intro));
-						// The adapter is built here but attached to Jlist only in onPostExecute,
-						// on the UI thread.
-						Jadapter = new MyJianJieAdapter(IntroItem,
-								getApplicationContext());
 						return new String("IntroItem:" + zData.IntroItem);
 					}
 
@@ -287,6 +277,15 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 		protected void onPostExecute(String result) {
 			if (result != null) {
 				if (zData.result.getResultCode() == 1) {
+					// The rows are built here on the UI thread, in a new list each load, so the list
+					// view never sees its rows change under it and a repeated tap adds none twice.
+					// add(index, item) keeps server order because the list starts empty.
+					IntroItem = new ArrayList<HashMap<String, Object>>();
+					for (int intro = 0; intro < zData.IntroItem.size(); intro++)
+						IntroItem.add(intro,
+								zData.IntroItem.get(intro));
+					Jadapter = new MyJianJieAdapter(IntroItem,
+							getApplicationContext());
 					Jlist.setAdapter(Jadapter);
 				} else {
 					Toast.makeText(MyZongHeActivity.this,
@@ -313,14 +312,6 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 				Pdata = util.getPinglun(params[0]);
 				if (Pdata != null) {
 					if (Pdata.result.getResultCode() == 1) {
-
-						// Same ordering rule as the intro list: DataItem is cleared in onClick
-						// before this task starts.
-						for (int Pinglun = 0; Pinglun < Pdata.DataItem.size(); Pinglun++)
-							DataItem.add(Pinglun,
-									Pdata.DataItem.get(Pinglun));
-						Padapter = new MyPingJiaAdapter(DataItem,
-								getApplicationContext());
 						return new String("DataItem:" + Pdata.DataItem);
 					}
 
@@ -335,6 +326,13 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 		protected void onPostExecute(String result) {
 			if (result != null) {
 				if (Pdata.result.getResultCode() == 1) {
+					// Same rule as the intro list: a new list each load, built on the UI thread.
+					DataItem = new ArrayList<HashMap<String, Object>>();
+					for (int Pinglun = 0; Pinglun < Pdata.DataItem.size(); Pinglun++)
+						DataItem.add(Pinglun,
+								Pdata.DataItem.get(Pinglun));
+					Padapter = new MyPingJiaAdapter(DataItem,
+							getApplicationContext());
 					// Plist is looked up in onClick right after view2 is attached, and this task
 					// is started only from there.
 					Plist.setAdapter(Padapter);
@@ -362,13 +360,6 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 				pData = util.getProjectTuijian(params[0]);
 				if (pData != null) {
 					if (pData.result.getResultCode() == 1) {
-						for (int Tuijian = 0; Tuijian < pData.recommendItem
-								.size(); Tuijian++)
-							recommendItem.add(Tuijian,
-									pData.recommendItem.get(Tuijian));
-
-						Tadapter = new MyTuiJanAdapter(recommendItem,
-								getApplicationContext());
 						return new String("recommendItem:"
 								+ pData.recommendItem);
 
@@ -384,6 +375,15 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 		protected void onPostExecute(String result) {
 			if (result != null) {
 				if (pData.result.getResultCode() == 1) {
+					// Same rule as the intro list: a new list each load, built on the UI thread.
+					recommendItem = new ArrayList<HashMap<String, Object>>();
+					for (int Tuijian = 0; Tuijian < pData.recommendItem
+							.size(); Tuijian++)
+						recommendItem.add(Tuijian,
+								pData.recommendItem.get(Tuijian));
+
+					Tadapter = new MyTuiJanAdapter(recommendItem,
+							getApplicationContext());
 					Tlist.setAdapter(Tadapter);
 				} else {
 					Toast.makeText(MyZongHeActivity.this,
@@ -399,8 +399,8 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 	}
 
 	/**
-	 * A tab click highlights one label, swaps in its page, clears its backing list and refetches,
-	 * so every visit reloads that tab from the server.
+	 * A tab click highlights one label, swaps in its page and refetches, so every visit reloads
+	 * that tab from the server into a new list.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -417,7 +417,6 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 			// view1 is the same inflated view every time, so the Jlist reference from onCreate
 			// stays valid.
 			mLinearLayout.addView(view1);
-			IntroItem.clear();
 			MyTaskJ mTaskJ = new MyTaskJ();
 			mTaskJ.execute(Impl.SITE + Impl.my_field);
 			break;
@@ -431,7 +430,6 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 			// hierarchy and the lookup yields null.
 			Plist = (ListView) findViewById(R.id.field_zonghe_pingjia_list);
 			// 异步加载数据
-			DataItem.clear();
 			MyTaskP mTaskP = new MyTaskP();
 			mTaskP.execute(Impl.SITE + Impl.my_zonghe_pingjia);
 			break;
@@ -443,8 +441,6 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 			mLinearLayout.addView(view3);
 			Tlist = (ListView) findViewById(R.id.field_zonghe_tuijian_list);
 
-			// Cleared for the same reason as DataItem, before MyTaskT appends the recommendations.
-			recommendItem.clear();
 			MyTaskT mTaskT = new MyTaskT();
 			mTaskT.execute(Impl.SITE + Impl.my_zonghe_tuijian);
 			break;

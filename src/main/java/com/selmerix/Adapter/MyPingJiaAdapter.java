@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.selmerix.Activity.R;
 import com.selmerix.tool.BitmapCache;
 import com.selmerix.tool.TimeFile;
@@ -45,9 +44,9 @@ public class MyPingJiaAdapter extends BaseAdapter {
 			Context context) {
 		this.list = dataList;
 		layoutInflater = LayoutInflater.from(context);
-		// Each adapter builds its own Volley request queue and bitmap cache from the given
-		// context, and the image loader below uses them.
-		mQueue = Volley.newRequestQueue(context);
+		// Each adapter builds its own bitmap cache; the Volley request queue is the one all lists
+		// share, and the image loader below uses them.
+		mQueue = RowAdapter.queue(context);
 		mImageLoader = new ImageLoader(mQueue,new BitmapCache());
 	}
 
@@ -100,8 +99,8 @@ public class MyPingJiaAdapter extends BaseAdapter {
 				R.drawable.home_head);
 		// 对列表中的图片和图片对象进行绑定
 		String url = list.get(position).get("avatar_image").toString();
-		// 通过绑定好的listener对图片进行缓存
-		mImageLoader.get(url, listener);
+		// 通过绑定好的listener对图片进行缓存; a recycled row drops its earlier request first
+		RowAdapter.get(mImageLoader, url, pingjia_list_avatar_image, listener);
 		
 		// "datetime" must be stored as a Long. An Integer or String value fails this cast with a
 		// ClassCastException.

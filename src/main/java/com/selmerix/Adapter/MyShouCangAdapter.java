@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.selmerix.Activity.R;
 import com.selmerix.tool.BitmapCache;
 
@@ -45,7 +44,7 @@ public class MyShouCangAdapter extends BaseAdapter {
 			Context context) {
 		this.list = dataList;
 		layoutInflater = LayoutInflater.from(context);
-		mQueue = Volley.newRequestQueue(context);
+		mQueue = RowAdapter.queue(context);
 		mImageLoader = new ImageLoader(mQueue,new BitmapCache());
 	}
 
@@ -87,8 +86,8 @@ public class MyShouCangAdapter extends BaseAdapter {
 				R.drawable.home_head);
 		// 对列表中的图片和图片对象进行绑定
 		String url = list.get(position).get("image").toString();
-		// 通过绑定好的listener对图片进行缓存
-		mImageLoader.get(url, listener);
+		// 通过绑定好的listener对图片进行缓存; a recycled row drops its earlier request first
+		RowAdapter.get(mImageLoader, url, field_shoucang_list_image, listener);
 		
 		field_shoucang_list_title.setText(list.get(position).get("title").toString());
 		

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.selmerix.Activity.R;
@@ -26,6 +27,7 @@ public abstract class RowAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	private int layout;
 	private ImageLoader mImageLoader;
+	private static RequestQueue mQueue;
 
 	public RowAdapter(ArrayList<HashMap<String, Object>> dataList, Context context, int layout) {
 		this.list = dataList;
@@ -68,9 +70,26 @@ public abstract class RowAdapter extends BaseAdapter {
 	/** 异步加载网络图片，加载中和失败时显示默认头像 */
 	protected void showImage(View row, int id, Object url) {
 		if (mImageLoader == null) {
-			mImageLoader = new ImageLoader(Volley.newRequestQueue(context), new BitmapCache());
+			mImageLoader = new ImageLoader(queue(context), new BitmapCache());
 		}
 		ImageView image = (ImageView) row.findViewById(id);
-		mImageLoader.get(String.valueOf(url), ImageLoader.getImageListener(image, R.drawable.home_head, R.drawable.home_head));
+		get(mImageLoader, String.valueOf(url), image, ImageLoader.getImageListener(image, R.drawable.home_head, R.drawable.home_head));
+	}
+
+	/** 所有列表共用的请求队列：每个队列的工作线程都不会停止 */
+	static RequestQueue queue(Context context) {
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return mQueue;
+	}
+
+	/** 为 image 加载 url；复用的行先取消它之前的请求，迟到的图片不会盖住本行的图片 */
+	static void get(ImageLoader loader, String url, ImageView image, ImageLoader.ImageListener listener) {
+		ImageLoader.ImageContainer before = (ImageLoader.ImageContainer) image.getTag();
+		if (before != null) {
+			before.cancelRequest();
+		}
+		image.setTag(loader.get(url, listener));
 	}
 }

@@ -3,6 +3,7 @@ package com.selmerix.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,20 +14,30 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.selmerix.Activity.chat.util.XmppFunction;
+import com.selmerix.Adapter.MyPingJiaAdapter;
 import com.selmerix.Bean.MyzongheData;
 import com.selmerix.Impl.Impl;
 import com.selmerix.tool.HttpUtil;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,15 +169,72 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(R.drawable.star_red, shadowOf(((ImageView) zonghe.findViewById(R.id.star4)).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.star_grey, shadowOf(((ImageView) zonghe.findViewById(R.id.star5)).getBackground()).getCreatedFromResId());
 
-		click(zonghe, R.id.field_zonghe_pingjiatv);
-		waitFor(() -> zonghe.findViewById(R.id.field_zonghe_pingjia_list) != null
-				&& ((ListView) zonghe.findViewById(R.id.field_zonghe_pingjia_list)).getAdapter() != null);
-		assertEquals(2, ((ListView) zonghe.findViewById(R.id.field_zonghe_pingjia_list)).getAdapter().getCount());
-		click(zonghe, R.id.field_zonghe_tuijiantv);
-		waitFor(() -> zonghe.findViewById(R.id.field_zonghe_tuijian_list) != null
-				&& ((ListView) zonghe.findViewById(R.id.field_zonghe_tuijian_list)).getAdapter() != null);
+		// each tab tapped twice, its loads under way together, shows its rows once
+		PausedExecutorService tasks = holdTasks();
+		int[][] tabs = { { R.id.field_zonghe_jianjietv, R.id.field_zonghe_jieshao_list, 3 },
+				{ R.id.field_zonghe_pingjiatv, R.id.field_zonghe_pingjia_list, 2 },
+				{ R.id.field_zonghe_tuijiantv, R.id.field_zonghe_tuijian_list, 2 } };
+		for (int[] tab : tabs) {
+			click(zonghe, tab[0]);
+			click(zonghe, tab[0]);
+			runTasks(tasks);
+			assertEquals(tab[2], ((ListView) zonghe.findViewById(tab[1])).getAdapter().getCount());
+		}
 		ListView projects = (ListView) zonghe.findViewById(R.id.field_zonghe_tuijian_list);
 		assertEquals("激光祛斑", ((HashMap<?, ?>) projects.getAdapter().getItem(0)).get("name"));
+
+		// another visit to the reviews starts no more request threads
+		click(zonghe, R.id.field_zonghe_pingjiatv);
+		runTasks(tasks);
+		long threads = volleyThreads();
+		click(zonghe, R.id.field_zonghe_pingjiatv);
+		runTasks(tasks);
+		assertEquals(threads, volleyThreads());
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+	}
+
+	@Test
+	public void aReusedReviewRowShowsItsOwnAvatarWhenTheOneItShowedBeforeArrivesLate() {
+		ArrayList<HashMap<String, Object>> reviews = new ArrayList<HashMap<String, Object>>();
+		for (String name : new String[] { "late" + System.nanoTime(), "first" + System.nanoTime() }) {
+			HashMap<String, Object> review = new HashMap<String, Object>();
+			review.put("nickname", name);
+			review.put("avatar_image", Impl.SITE + "images/" + name + ".png");
+			review.put("datetime", 0L);
+			review.put("project", "");
+			review.put("desc", "");
+			review.put("score_skill", 0);
+			review.put("score_service", 0);
+			review.put("score_result", 0);
+			reviews.add(review);
+		}
+		MyPingJiaAdapter adapter = new MyPingJiaAdapter(reviews, field);
+		ImageView first = avatar(adapter.getView(1, null, null));
+		Drawable placeholder = first.getDrawable();
+		waitForImage(() -> first.getDrawable() != placeholder);
+
+		// a row asks for the late avatar, then is reused for the one already loaded
+		View reused = adapter.getView(0, null, null);
+		adapter.getView(1, reused, null);
+		ImageView late = avatar(adapter.getView(0, null, null));
+		Drawable waiting = late.getDrawable();
+		waitForImage(() -> late.getDrawable() != waiting);
+		assertSame(((BitmapDrawable) first.getDrawable()).getBitmap(), ((BitmapDrawable) avatar(reused).getDrawable()).getBitmap());
+	}
+
+	private static ImageView avatar(View row) {
+		return (ImageView) row.findViewById(R.id.cover_user_photo);
+	}
+
+	/** Volley hands pictures over in batches, 100 ms apart on the main looper's clock. */
+	private static void waitForImage(Callable<Boolean> shown) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return shown.call();
+		});
 	}
 
 	@Test
@@ -177,6 +245,12 @@ public class ProfileTest extends AppTestBase {
 		list.performItemClick(null, 1, 0);
 		ShuoMingActivity page = Robolectric.buildActivity(ShuoMingActivity.class, next(guide)).setup().get();
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webIdi)).getLastLoadedUrl().endsWith("guide/2.html"));
+
+		// a refused 更多 shows the server's word, and the footer is ready again
+		Impl.token = "expired";
+		more(guide);
+		waitForToast("登录已过期，请重新登录");
+		assertEquals("更多", text(guide, R.id.pulldown_footer_text));
 	}
 
 	@Test
