@@ -21,8 +21,8 @@ public class FindActivity extends BasicActivity implements View.OnClickListener 
 
 	private ImageView backImage ;
 	/**
-	 * 1 requests a verification code, 2 submits the reset; MyTask reads it both in the background
-	 * and on completion.
+	 * 1 requests a verification code, 2 submits the reset; each MyTask keeps the value it was
+	 * started with.
 	 */
 	private int postTag = 1;
 
@@ -43,6 +43,12 @@ public class FindActivity extends BasicActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.find);
 		initview();
+	}
+	@Override
+	protected void onDestroy() {
+		// The countdown would go on ticking into this screen's views after it is gone.
+		time.cancel();
+		super.onDestroy();
 	}
 	private void initview() {
 		mobilenum = (EditText)findViewById(R.id.input_number);
@@ -111,6 +117,10 @@ public class FindActivity extends BasicActivity implements View.OnClickListener 
 	}
 
 	private class MyTask extends AsyncTask<String, Void, String> {
+		// Each request keeps its own kind and answer, so a code request still under way is never
+		// taken for the reset.
+		private int postTag = FindActivity.this.postTag;
+		private DataResult Dataresult;
 		@Override
 		protected String doInBackground(String... params) {
 			try {

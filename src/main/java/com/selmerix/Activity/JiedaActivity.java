@@ -201,8 +201,9 @@ public class JiedaActivity extends BasicActivity implements
 			if (result != null) {
 				if (data.result.getResultCode() == 1) {
 					PageTotal = data.total; // 总条数
+					// Each page goes after the rows already held.
 					for (int i = 0; i < data.replyItem.size(); i++) {
-						ItemArr.add(i, (HashMap<String, Object>) data.replyItem.get(i));
+						ItemArr.add((HashMap<String, Object>) data.replyItem.get(i));
 					}
 					// The adapter is replaced only when rows exist. With none, the previous
 					// adapter stays attached.

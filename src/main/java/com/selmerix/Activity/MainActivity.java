@@ -61,8 +61,8 @@ public class MainActivity extends BasicActivity implements PullDownView.OnPullDo
         
         dbManager = new DatabaseManager(this);
          
-		 // postFlag 1 sends the next MyTask to the init request and 2 to the question list.
-		 // onPostExecute reads it again, so it must not change while a task runs.
+		 // postFlag 1 sends the next MyTask to the init request and 2 to the question list. Each
+		 // task keeps the value it was made with, so a refresh meanwhile does not change its kind.
 		 postFlag = 1;
 		 // Pageindex counts from 1; PageCount is the page size sent with each list request.
 		 Pageindex=1;
@@ -205,12 +205,15 @@ public class MainActivity extends BasicActivity implements PullDownView.OnPullDo
 	 */
 	private class MyTask extends AsyncTask<String, Void, String>{
 		private ArrayList<HashMap<String, Object>> page;
+		private int flag = postFlag;
+		// The rows this task was started for: a refresh meanwhile starts a new list and loads it.
+		private ArrayList<HashMap<String, Object>> rows = listItem;
 		@Override
 		protected String doInBackground(String... params) {
 			String url = params[0];
 			try {
 				HttpUtil util=new HttpUtil();
-				if(postFlag == 1){
+				if(flag == 1){
 					
 		    		data = util.getInitData(url, "");
 		    		if (data !=null && data.result.getResultCode()== 1) {
@@ -224,7 +227,7 @@ public class MainActivity extends BasicActivity implements PullDownView.OnPullDo
 						page = data.listItem;
 						PageTotal = data.total;
 						
-						// Any non-null return means success; onPostExecute branches on postFlag,
+						// Any non-null return means success; onPostExecute branches on flag,
 						// not on this text.
 						return new String("listItem:" + data.listItem);
 					}
@@ -239,7 +242,7 @@ public class MainActivity extends BasicActivity implements PullDownView.OnPullDo
 		protected void onPostExecute(String result) {
 			if (result != null ) {
 				//初始化
-				if (postFlag == 1) {
+				if (flag == 1) {
 					if (data.result.getResultCode() == 1) {
 						Impl.token = data.token;
 						Impl.userid = data.userid;
@@ -275,21 +278,22 @@ public class MainActivity extends BasicActivity implements PullDownView.OnPullDo
 							// NumberFormatException on null or anything else.
 							XmppFunction.getInstance().loginXMPPServer(data.xmpp_host, data.xmpp_server, Integer.parseInt(data.xmpp_port), data.xmpp_jid, data.xmpp_pwd);
 						}
-						//初始化 后 拉取问题列表
-						postFlag = 2;
-						MyTask mTask = new MyTask();
-					    mTask.execute(Impl.SITE + Impl.home_question);
+						//初始化 后 拉取问题列表, unless a refresh meanwhile has already asked for it
+						if (rows == listItem) {
+							postFlag = 2;
+							MyTask mTask = new MyTask();
+						    mTask.execute(Impl.SITE + Impl.home_question);
+						}
 						
 					}else{
 						Toast.makeText(MainActivity.this, data.result.getResultMsg(), 0).show();				
 					}
 					
-				}else {//列表显示
-					// The rows change here on the UI thread, where the list view reads them: add(i, ...)
-					// inserts at position i, so a new page goes ahead of the rows already held and
-					// keeps its own order.
+				}else if (rows == listItem) {//列表显示; an answer for a list that a refresh replaced is dropped
+					// The rows change here on the UI thread, where the list view reads them: a new page
+					// goes after the rows already held and keeps its own order.
 					for (int i = 0; i < page.size(); i++) {
-						listItem.add(i, page.get(i));
+						listItem.add(page.get(i));
 					}
 					homelistAdapter = new HomeListAdapter(listItem, getApplicationContext());
 					// This path serves both refresh and more, so both notify calls run.

@@ -34,8 +34,7 @@ public class DatabaseManager {
 	}
 
 	public boolean insert(ContentValues contentValues) {
-		database.insert(TABLE_NAME, null, contentValues);
-		return true;
+		return database.insert(TABLE_NAME, null, contentValues) != -1;
 	}
 
 	public boolean update(ContentValues contentValues, String whereClause,

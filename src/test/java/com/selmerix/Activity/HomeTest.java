@@ -1,6 +1,7 @@
 package com.selmerix.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -30,6 +30,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,9 +53,11 @@ public class HomeTest extends AppTestBase {
 		assertEquals(20, rows(main).getCount());
 		waitForToast("已是最新版本");
 
-		// the footer ("更多") loads the next page
-		assertTrue(((View) main.findViewById(R.id.pulldown_footer_text).getParent()).performClick());
+		// the footer ("更多") loads the next page, after the first
+		Object newest = rows(main).getItem(0);
+		more(main);
 		waitFor(() -> rows(main).getCount() == 23);
+		assertEquals(newest, rows(main).getItem(0));
 
 		ListView list = ((PullDownView) main.findViewById(R.id.pull_down_view)).getListView();
 		drag(list, 10, 300);
@@ -66,6 +69,19 @@ public class HomeTest extends AppTestBase {
 		Intent detail = next(main);
 		assertEquals(JiedaActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(qid, detail.getIntExtra("qid", 0));
+	}
+
+	@Test
+	public void aRefreshWhileTheStartRequestRunsStillStoresTheLoginAndShowsOnePage() {
+		loginToHome();
+		String token = Impl.token;
+		PausedExecutorService tasks = holdTasks();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		drag(((PullDownView) main.findViewById(R.id.pull_down_view)).getListView(), 10, 300);
+		runTasks(tasks);
+		// the start request's answer brings a new token
+		assertNotEquals(token, Impl.token);
+		assertEquals(20, rows(main).getCount());
 	}
 
 	private static JiedaActivity openQuestion(int qid) {
