@@ -37,7 +37,6 @@ public class FindActivity extends BasicActivity implements View.OnClickListener 
 	 */
 	private Boolean isTime = true;
     
-	public DataResult Dataresult;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

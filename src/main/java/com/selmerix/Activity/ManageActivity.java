@@ -29,7 +29,6 @@ import java.util.HashMap;
  */
 public class ManageActivity extends BasicActivity implements PullDownView.OnPullDownListener, AdapterView.OnItemClickListener{
 
-	private GukeGuanliData data;
 	
 	private ManageAdapter manageAdapter;
 	private ImageView manage_backbtn;
