@@ -45,23 +45,23 @@ public class TimeFile {
 			return r;
 		}
 		long diff = new Date().getTime() - date.getTime();
-		long r3 = 0;
-		String r2 = dateFormaterYMD.get().format(date);
+		long count = 0;
+		String dateText = dateFormaterYMD.get().format(date);
 		// Integer division truncates: 90 minutes gives 1个小时前, 4.5 days gives 4 and so shows the
 		// date. A difference of exactly one day is not greater than day and shows 24个小时前.
 		if (diff > day) {
-			r3 = (diff / day);
-			if(r3<=3){
-				r = r3 + "天前";
+			count = (diff / day);
+			if(count<=3){
+				r = count + "天前";
 			}else{
-				r = r2;
+				r = dateText;
 			}
 		} else if (diff > hour) {
-			r3 = (diff / hour);
-			r = r3 + "个小时前";	
+			count = (diff / hour);
+			r = count + "个小时前";	
 		} else if (diff > minute) {
-			r3 = (diff / minute);
-			r = r3 + "分钟前";
+			count = (diff / minute);
+			r = count + "分钟前";
 		}else if(diff<=minute){
 			r = "刚刚";
 		}
@@ -80,13 +80,12 @@ public class TimeFile {
 		String today = dateFormaterYMD.get().format(dateOne);
 	
 		Date dateTwo = new Date();
-		// One day in milliseconds; labels compare calendar dates in the default time zone, not
-		// elapsed time.
-		long t2 = t - 86400000;
+		// Labels compare calendar dates in the default time zone, not elapsed time.
+		long t2 = t - day;
 		dateTwo.setTime(t2);
 		String yestoday = dateFormaterYMD.get().format(dateTwo);
 		Date dateThree = new Date();
-		long t3 = t2 - 86400000;
+		long t3 = t2 - day;
 		dateThree.setTime(t3);
 		String thedaybeforeyestoday = dateFormaterYMD.get().format(dateThree);
 		String timeday = dateFormaterHM.get().format(date);
