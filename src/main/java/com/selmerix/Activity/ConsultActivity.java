@@ -48,7 +48,7 @@ public class ConsultActivity extends BasicActivity implements View.OnClickListen
 			intent.setClass(ConsultActivity.this, ActivityChat.class);
 			// Position indexes RecentChatDataSource directly, the same source and order the list
 			// adapter draws its rows from.
-			intent.putExtra("KEY_JID_Extra", RecentChatDataSource.getInstance().get(position).chatJID);
+			intent.putExtra(ActivityChat.KEY_JID_Extra, RecentChatDataSource.getInstance().get(position).chatJID);
 			startActivity(intent);
 		}
 	};

@@ -140,7 +140,7 @@ public class ManageActivity extends BasicActivity implements PullDownView.OnPull
 		HashMap<String, Object> map = listItem.get(position);
 		// The row's user_jid passes through getUserJID and reaches ActivityChat under
 		// KEY_JID_Extra.
-		intent.putExtra("KEY_JID_Extra",XmppFunction.getInstance().getUserJID((String) map.get("user_jid")));
+		intent.putExtra(ActivityChat.KEY_JID_Extra,XmppFunction.getInstance().getUserJID((String) map.get("user_jid")));
 		this.startActivity(intent);
 	}
 	

@@ -97,7 +97,7 @@ public class ActivityChat extends FinalActivity implements EGGMessageListener.EG
 		rc=(RecentChat) getIntent().getSerializableExtra("recent");
 		if(rc==null)
 		{
-			String rid=(String)getIntent().getStringExtra(KEY_JID_Extra);
+			String rid=getIntent().getStringExtra(KEY_JID_Extra);
 			if(rid!=null)
 			{
 				rc=RecentChatDataSource.getInstance().getByJID(rid);
@@ -141,7 +141,7 @@ public class ActivityChat extends FinalActivity implements EGGMessageListener.EG
 			@Override
 			public void sendAppointmentState(Boolean isSure) {
 				String userMessage=null;
-				if(isSure==true)
+				if(isSure)
 				{
 					// Builds a system message from the own nickname and the customer's.
 					userMessage=UserInfoDataSource.getInstance().userinfo.nickname+"确定了"+otherUser.nickname+"的预约";
@@ -294,9 +294,9 @@ public class ActivityChat extends FinalActivity implements EGGMessageListener.EG
 			// Hiding needs a focused view with a window token; otherwise nothing is done.
 			if (this.getCurrentFocus() != null) {
 				if (this.getCurrentFocus().getWindowToken() != null) {
-					InputMethodManager I = (InputMethodManager) this
+					InputMethodManager imm = (InputMethodManager) this
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					I.hideSoftInputFromWindow(this.getCurrentFocus()
+					imm.hideSoftInputFromWindow(this.getCurrentFocus()
 							.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 				}

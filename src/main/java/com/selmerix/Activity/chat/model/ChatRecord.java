@@ -133,7 +133,7 @@ public class ChatRecord implements Serializable {
 		this.fromID = msg.getFrom();
 		this.toID = msg.getTo();
 		this.chatID = msg.getPacketID();
-		EGGPacketExtension ext = (EGGPacketExtension)msg.getExtension("GKFORIOS");
+		EGGPacketExtension ext = (EGGPacketExtension)msg.getExtension(EGGPacketExtension.NAME_SPACE);
 		this.createTime = ext.cretateTime;
 		this.contentType = Chat_Message_Content_Type.getType(ext.contentType);
 		this.msgType = DW_Message_From_Type.getType(ext.fromType);
@@ -190,7 +190,6 @@ public class ChatRecord implements Serializable {
 
 	// 根据对话对象取最后聊天内容
 	public static ChatRecord getLastChatRecordByJID(String jid) {
-		new ArrayList<ChatRecord>();
 		String sql = "where fromID='" + escapeSql(jid) + "' or toID='" + escapeSql(jid) + "'";
 		// max(createTime) with a bare chatID column makes SQLite return the chatID of the latest
 		// row.
@@ -212,7 +211,6 @@ public class ChatRecord implements Serializable {
 
 	// 根据对话对象取未读聊天内容
 	public static int getChatRecordUnReadCountByJID(String jid) {
-		new ArrayList<ChatRecord>();
 		int count = EGGDBHelper.getInstance()
 				.getDb()
 				.findDbModelBySQL(
@@ -225,7 +223,6 @@ public class ChatRecord implements Serializable {
 	 * Marks every message with this contact as read, through raw SQL on the underlying database.
 	 */
 	public static void readRecordByJID(String jid) {
-		new ArrayList<ChatRecord>();
 		String sql = "where (fromID='" + escapeSql(jid) + "' or toID='" + escapeSql(jid) + "')";
 		EGGDBHelper.getInstance().getDb().db.execSQL("update DB_ChatRecord set haveRead=1 " + sql);
 	}

@@ -269,7 +269,7 @@ public class XmppFunction implements ConnectionListener
         }
         String cid = con.getConnectionID();
         // Counts as logged in when connected with a stream id. Authentication is not checked.
-        return con.isConnected() && ((cid != null) ? true : false);
+        return con.isConnected() && cid != null;
     }
     
     @Override
