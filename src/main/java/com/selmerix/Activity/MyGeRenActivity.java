@@ -328,7 +328,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
  */
 public void startPhotoZoom(Uri uri) {
 	Intent intent = new Intent("com.android.camera.action.CROP");
-	intent.setDataAndType(uri, "image/*");
+	intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 	intent.putExtra("crop", "true");
 	intent.putExtra("aspectX", 1); // 输出是X方向的比例
 	intent.putExtra("aspectY", 1);

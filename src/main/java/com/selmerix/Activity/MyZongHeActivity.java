@@ -184,17 +184,9 @@ public class MyZongHeActivity extends BasicActivity implements View.OnClickListe
 
 					// Numbers are turned into strings first, because setText with an int is read
 					// as a string resource id.
-					int scoreCount = zData.score_count;
-					String scoreCountText = String.valueOf(scoreCount);
-					field_zonghe_score_count.setText(scoreCountText);
-
-					int like = zData.like;
-					String likeText = String.valueOf(like);
-					field_zonghe_like.setText(likeText);
-
-					int answerCount = zData.answer;
-					String answerText = String.valueOf(answerCount);
-					field_zonghe_answer.setText(answerText);
+					field_zonghe_score_count.setText(String.valueOf(zData.score_count));
+					field_zonghe_like.setText(String.valueOf(zData.like));
+					field_zonghe_answer.setText(String.valueOf(zData.answer));
 
 					// score sets how many of the five stars are red, e.g. 3 gives red, red, red,
 					// grey, grey. Values outside 0 to 5 match no branch and leave the stars as
